@@ -218,7 +218,7 @@ public class Task2 {
 
     /**
      * Rewrites every occurrence in the file at this fixed path, in place. The pattern keeps the
-     * name and replaces at most two integer digits plus an optional one or two decimals. Example:
+     * name and replaces the whole number after it, all its digits and decimals. Example:
      * "Curve Number: 70.5" with 59.24 becomes "Curve Number: 59.24". paramName is used as a
      * regular expression.
      */
@@ -227,10 +227,10 @@ public class Task2 {
         Charset charset = StandardCharsets.UTF_8;
 
         String content = new String(Files.readAllBytes(p), charset);
-        System.out.println(paramName + "\\d{0,2}(\\.\\d{1,2})?");
+        System.out.println(paramName + "\\d*(\\.\\d*)?");
         System.out.println(paramName + String.valueOf(value));
 
-        content = content.replaceAll(paramName + "\\d{0,2}(\\.\\d{1,2})?", (paramName + String.valueOf(value)));
+        content = content.replaceAll(paramName + "\\d*(\\.\\d*)?", (paramName + String.valueOf(value)));
         Files.write(p, content.getBytes(charset));
         System.out.println("####################");
         return;

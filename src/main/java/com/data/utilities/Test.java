@@ -60,7 +60,7 @@ public class Test {
     
     
     // pt SL
-    public static void genereazaFisiereSL() throws IOException {
+    public static void genereazaFisiereSL() throws IOException, InterruptedException {
 
         int N=200;  // nr fisiere pe care le construim
         Task2 t;
@@ -94,9 +94,9 @@ public class Test {
            
             t.prepareScript("compute.script", "Run 2");
             t.executeSimulation("compute.script");
-            // Started without waiting. The relative script name is resolved against the JVM
-            // working directory.
-            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py");   
+            // Awaited, so that its myOutfile.txt is written before the rename. The relative script
+            // name is resolved against the JVM working directory.
+            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py").waitFor();   
 
             File file = new File("C:\\Users\\demo\\Documents\\Siron_model\\sl\\myOutfile.txt"); // source
             File file2 = new File("C:\\Users\\demo\\Documents\\Siron_model\\sl\\myOutfile_"+i+".txt"); // destination
@@ -124,7 +124,7 @@ public class Test {
     }
 
     // pt CN
-    public static void genereazaFisiereCN() throws IOException {
+    public static void genereazaFisiereCN() throws IOException, InterruptedException {
 
         int N=200;  // nr fisiere pe care le construim
         Task2 t;
@@ -154,7 +154,7 @@ public class Test {
            
             t.prepareScript("compute.script", "Run 2");
             t.executeSimulation("compute.script");
-            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py");   
+            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py").waitFor();   
 
             File file = new File("C:\\Users\\demo\\Documents\\Siron_model\\cn\\myOutfile.txt"); // source
             File file2 = new File("C:\\Users\\demo\\Documents\\Siron_model\\cn\\myOutfile_"+i+".txt"); // destination
@@ -177,7 +177,7 @@ public class Test {
     }
 
     // pt RC
-    public static void genereazaFisiereRC() throws IOException {
+    public static void genereazaFisiereRC() throws IOException, InterruptedException {
 
         int N=200;  // nr fisiere pe care le construim
         Task2 t;
@@ -205,7 +205,7 @@ public class Test {
            
             t.prepareScript("compute.script", "Run 2");
             t.executeSimulation("compute.script");
-            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py");   
+            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py").waitFor();   
 
             // This sweep's results are read from and renamed within the co subfolder.
             File file = new File("C:\\Users\\demo\\Documents\\Siron_model\\co\\myOutfile.txt"); // source
@@ -229,7 +229,7 @@ public class Test {
     }
 
     //  pt modificare precipitatii
-    public static void genereazaFisierePRECIP() throws IOException {
+    public static void genereazaFisierePRECIP() throws IOException, InterruptedException {
 
         int N=20;  // nr fisiere pe care le construim
         // Twenty runs cover -50 to +45 in steps of 5.
@@ -254,7 +254,7 @@ public class Test {
             
             t.prepareScript("compute.script", "Run 2");
             t.executeSimulation("compute.script");
-            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py");   
+            Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py").waitFor();   
 
             File file = new File("C:\\Users\\demo\\Documents\\Siron_model\\precip\\myOutfile.txt"); // source
             File file2 = new File("C:\\Users\\demo\\Documents\\Siron_model\\precip\\myOutfile_"+i+".txt"); // destination
@@ -281,7 +281,7 @@ public class Test {
     public static void main(String args[]) {
         try {
             genereazaFisierePRECIP();
-        } catch (IOException ex) {
+        } catch (IOException | InterruptedException ex) {
             ex.printStackTrace();
         }
     }

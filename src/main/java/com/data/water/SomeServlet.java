@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -16,6 +17,7 @@ import net.sf.json.JSONObject;
 /**
  * Servlet implementation class SomeServlet
  */
+@WebServlet("/SomeServlet")
 public class SomeServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
