@@ -88,8 +88,7 @@ public class Task2 {
     public void modifyRainfallInput(double perc,
                                     String inputFileName,
                                     String record) {
-        // The process is only started and not awaited, so the .dss file may still be changing when
-        // the caller's next step runs.
+        // The process is awaited, so the .dss file is written before the caller's next step runs.
         ProcessBuilder pb = new ProcessBuilder(vueDir + "\\" + "HEC-DSSVue.exe",
                 "C:\\HEC-DSS\\ModifySiron.py",
                 String.valueOf(perc),
@@ -97,8 +96,8 @@ public class Task2 {
                 record);
         pb.directory(new File(vueDir));
         try {
-            pb.start();
-        } catch (IOException ex) {
+            pb.start().waitFor();
+        } catch (IOException | InterruptedException ex) {
             Logger.getLogger(Task2.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -307,20 +306,18 @@ public class Task2 {
         ArrayList<DateTime> dt = new ArrayList<>();
         ArrayList<Double> values = new ArrayList<>();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(inputFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(inputFile))) {
             String line;
 
             while ((line = br.readLine()) != null) {
                 // Each line must be "<date>?<value>". An empty or one-token line throws
                 // NoSuchElementException and a non-numeric value throws NumberFormatException;
-                // neither is caught here. null is returned only on an IOException.
+                // neither is caught here, and the reader is closed. null is returned only on an
+                // IOException.
                 StringTokenizer st = new StringTokenizer(line, "?");
                 dt.add(new DateTime(st.nextToken()));
                 values.add(Double.valueOf(st.nextToken()));
             }
-
-            br.close();
 
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -243,18 +243,21 @@ public class Test {
                         "C:\\HEC-DSS",
                         "Siron.basin");
         
+        // Each step scales the original rainfall: Run_2.dss is kept here and put back after each run.
+        t.copyDSSFile(t.projDir + "\\Run_2.dss", t.projDir + "\\AwesomeCopy_Run_2.dss");
        
         for (int i = 1; i <= N; i++)
         {
             
             // The rainfall record in Run_2.dss is changed before every run. The call returns
-            // before the viewer finishes.
+            // once the viewer finishes.
             t.modifyRainfallInput(percent,"Run_2.dss",
                "//SIRON SUB-BASIN/PRECIP-INC/01APR1987/30MIN/RUN:RUN 2/");
             
             t.prepareScript("compute.script", "Run 2");
             t.executeSimulation("compute.script");
             Runtime.getRuntime().exec("C:\\HEC-DSS\\HEC-DSSVue.exe ReadSironFlow.py").waitFor();   
+            t.copyDSSFile(t.projDir + "\\AwesomeCopy_Run_2.dss", t.projDir + "\\Run_2.dss");
 
             File file = new File("C:\\Users\\demo\\Documents\\Siron_model\\precip\\myOutfile.txt"); // source
             File file2 = new File("C:\\Users\\demo\\Documents\\Siron_model\\precip\\myOutfile_"+i+".txt"); // destination

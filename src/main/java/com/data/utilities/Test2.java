@@ -113,7 +113,7 @@ public class Test2 {
 
         // Rulam simularea
         t.prepareScript("compute.script", "Run 1");
-        // This call blocks until the run ends, but the rainfall edit before it was not awaited.
+        // This call blocks until the run ends, as the rainfall edit before it did.
         t.executeSimulation("compute.script");
 
         // Generam fisierele in care sunt scrise rezultatele simularii

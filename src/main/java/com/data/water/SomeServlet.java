@@ -67,13 +67,15 @@ public class SomeServlet extends HttpServlet {
 						no++;
 					pathToFile = "C:\\Users\\hecuser\\workspace\\HEC\\sl\\myOutfile_"+no+".txt";
 					System.out.println(pathToFile);
-					Scanner file = null;
+					String content;
 					// A missing file throws FileNotFoundException, which leaves doPost as an
 					// IOException.
-					file = new Scanner(new File(pathToFile));
-					// The \Z delimiter makes next() return the whole file up to its final line
-					// terminator. An empty file throws NoSuchElementException.
-					String content = file.useDelimiter("\\Z").next();
+					try (Scanner file = new Scanner(new File(pathToFile))) {
+						// The \Z delimiter makes next() return the whole file up to its final line
+						// terminator. An empty file throws NoSuchElementException. Each Scanner here
+						// is closed once read, or when it throws.
+						content = file.useDelimiter("\\Z").next();
+					}
 					StringBuilder sb = new StringBuilder(content);
 					// Drops only the last comma in the text, for example "1,2,3," becomes "1,2,3".
 					// If the file holds no comma, lastIndexOf returns -1 and deleteCharAt throws
@@ -83,12 +85,18 @@ public class SomeServlet extends HttpServlet {
 					System.out.println("current "+resultString);
 					// The reference files use the fixed indexes 1 and 200, the two ends of the
 					// range the clamp above allows.
-					String contentm =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\sl\\myOutfile_1.txt")).useDelimiter("\\Z").next();
+					String contentm;
+					try (Scanner filem = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\sl\\myOutfile_1.txt"))) {
+						contentm = filem.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbm = new StringBuilder(contentm);
 					sbm.deleteCharAt(sbm.lastIndexOf(","));
 					String resultStringm = sbm.toString();
 					System.out.println("minimum "+resultStringm);
-					String contentM =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\sl\\myOutfile_200.txt")).useDelimiter("\\Z").next();
+					String contentM;
+					try (Scanner fileM = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\sl\\myOutfile_200.txt"))) {
+						contentM = fileM.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbM = new StringBuilder(contentM);
 					sbM.deleteCharAt(sbM.lastIndexOf(","));
 					String resultStringM = sbM.toString();
@@ -120,19 +128,26 @@ public class SomeServlet extends HttpServlet {
 						no++;
 					pathToFile = "C:\\Users\\hecuser\\workspace\\HEC\\cn\\myOutfile_"+no+".txt";
 					System.out.println(pathToFile);
-					Scanner file = null;
-					file = new Scanner(new File(pathToFile));
-					String content = file.useDelimiter("\\Z").next();
+					String content;
+					try (Scanner file = new Scanner(new File(pathToFile))) {
+						content = file.useDelimiter("\\Z").next();
+					}
 					StringBuilder sb = new StringBuilder(content);
 					sb.deleteCharAt(sb.lastIndexOf(","));
 					String resultString = sb.toString();
 					System.out.println("current "+resultString);
-					String contentm =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\cn\\myOutfile_1.txt")).useDelimiter("\\Z").next();
+					String contentm;
+					try (Scanner filem = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\cn\\myOutfile_1.txt"))) {
+						contentm = filem.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbm = new StringBuilder(contentm);
 					sbm.deleteCharAt(sbm.lastIndexOf(","));
 					String resultStringm = sbm.toString();
 					System.out.println("minimum "+resultStringm);
-					String contentM =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\cn\\myOutfile_200.txt")).useDelimiter("\\Z").next();
+					String contentM;
+					try (Scanner fileM = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\cn\\myOutfile_200.txt"))) {
+						contentM = fileM.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbM = new StringBuilder(contentM);
 					sbM.deleteCharAt(sbM.lastIndexOf(","));
 					String resultStringM = sbM.toString();
@@ -159,19 +174,26 @@ public class SomeServlet extends HttpServlet {
 						no++;
 					pathToFile = "C:\\Users\\hecuser\\workspace\\HEC\\rc\\myOutfile_"+no+".txt";
 					System.out.println(pathToFile);
-					Scanner file = null;
-					file = new Scanner(new File(pathToFile));
-					String content = file.useDelimiter("\\Z").next();
+					String content;
+					try (Scanner file = new Scanner(new File(pathToFile))) {
+						content = file.useDelimiter("\\Z").next();
+					}
 					StringBuilder sb = new StringBuilder(content);
 					sb.deleteCharAt(sb.lastIndexOf(","));
 					String resultString = sb.toString();
 					System.out.println("current "+resultString);
-					String contentm =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\rc\\myOutfile_1.txt")).useDelimiter("\\Z").next();
+					String contentm;
+					try (Scanner filem = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\rc\\myOutfile_1.txt"))) {
+						contentm = filem.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbm = new StringBuilder(contentm);
 					sbm.deleteCharAt(sbm.lastIndexOf(","));
 					String resultStringm = sbm.toString();
 					System.out.println("minimum "+resultStringm);
-					String contentM =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\rc\\myOutfile_200.txt")).useDelimiter("\\Z").next();
+					String contentM;
+					try (Scanner fileM = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\rc\\myOutfile_200.txt"))) {
+						contentM = fileM.useDelimiter("\\Z").next();
+					}
 					StringBuilder sbM = new StringBuilder(contentM);
 					sbM.deleteCharAt(sbM.lastIndexOf(","));
 					String resultStringM = sbM.toString();
@@ -205,21 +227,28 @@ public class SomeServlet extends HttpServlet {
 				
 				pathToFile = "C:\\Users\\hecuser\\workspace\\HEC\\precip\\myOutfile_"+no+".txt";
 				System.out.println(pathToFile);
-				Scanner file = null;
-				file = new Scanner(new File(pathToFile));
-				String content = file.useDelimiter("\\Z").next();
+				String content;
+				try (Scanner file = new Scanner(new File(pathToFile))) {
+					content = file.useDelimiter("\\Z").next();
+				}
 				StringBuilder sb = new StringBuilder(content);
 				sb.deleteCharAt(sb.lastIndexOf(","));
 				String resultString = sb.toString();
 				System.out.println("current "+resultString);
 				// The reference files here use indexes 2 and 20, which the formula above gives for
 				// 55 and 145.
-				String contentm =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\precip\\myOutfile_2.txt")).useDelimiter("\\Z").next();
+				String contentm;
+				try (Scanner filem = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\precip\\myOutfile_2.txt"))) {
+					contentm = filem.useDelimiter("\\Z").next();
+				}
 				StringBuilder sbm = new StringBuilder(contentm);
 				sbm.deleteCharAt(sbm.lastIndexOf(","));
 				String resultStringm = sbm.toString();
 				System.out.println("minimum "+resultStringm);
-				String contentM =  new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\precip\\myOutfile_20.txt")).useDelimiter("\\Z").next();
+				String contentM;
+				try (Scanner fileM = new Scanner(new File("C:\\Users\\hecuser\\workspace\\HEC\\precip\\myOutfile_20.txt"))) {
+					contentM = fileM.useDelimiter("\\Z").next();
+				}
 				StringBuilder sbM = new StringBuilder(contentM);
 				sbM.deleteCharAt(sbM.lastIndexOf(","));
 				String resultStringM = sbM.toString();

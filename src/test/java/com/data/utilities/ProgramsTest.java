@@ -72,8 +72,10 @@ public class ProgramsTest {
     }
 
     @Test
-    public void testRunsTheRainfallSweep() throws Exception {
+    public void testRunsTheRainfallSweepFromTheOriginalRainfall() throws Exception {
         assertFalse(program("com.data.utilities.Test").contains("EROARE"));
+        assertEquals(new String(Files.readAllBytes(BASE.resolve("stubs/siron/Siron.dss")), StandardCharsets.UTF_8),
+                read("C:\\Users\\demo\\Documents\\Siron_model\\Run_2.dss"));
         for (int i = 1; i <= 20; i++) {
             assertEquals("2.1,2.1,2.4,3.6,6.2,9.8,12.5,11.7,9.3,7.0,5.2,4.1,",
                     read("C:\\Users\\demo\\Documents\\Siron_model\\precip\\myOutfile_" + i + ".txt"));

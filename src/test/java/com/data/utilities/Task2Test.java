@@ -131,14 +131,10 @@ public class Task2Test {
     }
 
     @Test
-    public void modifyRainfallInputScalesTheRecord() throws Exception {
+    public void modifyRainfallInputScalesTheRecordBeforeItReturns() throws IOException {
         Path dss = Paths.get(projDir + "\\Run_1.dss");
         List<Double> before = record(dss, RAIN);
         t.modifyRainfallInput(-25.3, "Run_1.dss", RAIN);
-        long end = System.currentTimeMillis() + 20000;
-        while (record(dss, RAIN).equals(before) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
         List<Double> after = record(dss, RAIN);
         assertEquals(12, after.size());
         for (int i = 0; i < after.size(); i++) {

@@ -7,6 +7,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -71,6 +72,24 @@ public class SomeServletTest {
 		assertLine(lines[2], "rc4,4.5", "rc1,1.5", "rc200,200.5");
 		assertLine(lines[3], "p3,3.5", "p2,2.5", "p20,20.5");
 		verify(response, atLeastOnce()).setContentType("application/json");
+	}
+
+	@Test
+	public void closesEveryFileItReads() throws Exception {
+		for (String kind : new String[] {"sl", "cn", "rc"})
+			for (int n : new int[] {1, 200})
+				write(kind, n, "1,");
+		write("precip", 2, "1,");
+		write("precip", 20, "1,");
+		HttpServletResponse response = mock(HttpServletResponse.class);
+		when(response.getWriter()).thenReturn(new PrintWriter(new StringWriter()));
+		HttpServletRequest request = post(true, "check_sl", "on", "sl", "0", "check_cn", "on", "cn", "0",
+				"check_rc", "on", "rc", "0", "check_precip", "on", "ploaie", "145");
+		new SomeServlet().doPost(request, response);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 5; i++)
+			new SomeServlet().doPost(request, response);
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test
