@@ -178,7 +178,7 @@ public class Task2 {
                             s = line.substring(0, i + param.length());
                             // concatenam cu valoarea parametrului
                             // setat
-                            s = s.concat(":" + " " + value.get(k) + "\n");
+                            s = s.concat(": " + value.get(k) + "\n");
                             // scriem in fisierul de output
                             bw.write(s);
 
@@ -232,7 +232,6 @@ public class Task2 {
         content = content.replaceAll(paramName + "\\d*(\\.\\d*)?", (paramName + String.valueOf(value)));
         Files.write(p, content.getBytes(charset));
         System.out.println("####################");
-        return;
     }
 
     public void modifyParameters(ArrayList<String> parameter,
@@ -339,7 +338,7 @@ public class Task2 {
             int noOfBytes;
 
             // read bytes from source file and write to destination file
-            while ((noOfBytes = fis.read(buffer, 0, 1024)) > 0) {
+            while ((noOfBytes = fis.read(buffer, 0, buffer.length)) > 0) {
                 fos.write(buffer, 0, noOfBytes);
             }
 
